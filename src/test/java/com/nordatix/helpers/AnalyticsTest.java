@@ -24,7 +24,6 @@ import com.yandex.metrica.profile.UserProfile;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;

@@ -12,11 +12,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ContextThemeWrapper;
 
-import com.merigotech.fillwords.R;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zzp;
+import com.merigotech.fillwords.R;
 import com.nordatix.helpers.natives.NativeGame;
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.api.VKApi;
