@@ -57,35 +57,37 @@ public class MTDownloadTask {
                 URL url = new URL(arguments[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
-                // this will be useful so that you can show a typical 0-100% progress bar
+                // this will be useful so that you can show a typical 0-100% progress bar; it is -1
+                // when the server sends no length
                 int fileLength = connection.getContentLength();
 
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // download the file, and the output stream; both are closed however the copy ends
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(arguments[1])) {
 
-                // Output stream
-                OutputStream output = new FileOutputStream(arguments[1]);
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        // Progress is a whole percentage. For example, 512 of 2048 bytes gives 25.
+                        // total is a long, so total * 100 does not overflow on large files.
+                        total += count;
+                        // publishing the progress, only when the length is known....
+                        if (fileLength > 0) {
+                            publishProgress("" + (int) ((total * 100) / fileLength));
+                        }
+                        output.write(data, 0, count);
+                    }
 
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    // Progress is a whole percentage. For example, 512 of 2048 bytes gives 25.
-                    // total is a long, so total * 100 does not overflow on large files.
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / fileLength));
-                    output.write(data, 0, count);
+                    // flushing output
+                    output.flush();
+
+                    // closing streams
+                    output.close();
+                    input.close();
+                    // non-null result marks a successful download
+                    return arguments[1];
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
-                // non-null result marks a successful download
-                return arguments[1];
             } catch (Exception e) {
                 // Errors are reported from the worker thread, not the UI thread. null is then
                 // returned, so onPostExecute reports nothing more.

@@ -47,7 +47,9 @@ public class DownloadTest extends StartedGameTest {
                     throw new RuntimeException(e);
                 }
             }
-            exchange.sendResponseHeaders(200, served.length);
+            // 0 sends the body chunked, with no content length.
+            boolean unsized = exchange.getRequestURI().getPath().startsWith("/file/unsized");
+            exchange.sendResponseHeaders(200, unsized ? 0 : served.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(served);
             }
@@ -95,6 +97,15 @@ public class DownloadTest extends StartedGameTest {
             assertTrue(call, progress == (int) progress && progress > last);
             last = progress;
         }
+    }
+
+    @Test
+    public void aServerWithoutContentLengthGivesNoProgressButTheWholeFile() throws Exception {
+        MTDownloadHelper.downloadFile(base + "/file/unsized", "unsized", path("unsized"));
+        awaitNative("onDownloadComplete", 1);
+
+        assertEquals(List.of("onDownloadComplete(unsized)"), NativeGame.calls);
+        assertArrayEquals(served, Files.readAllBytes(new File(path("unsized")).toPath()));
     }
 
     @Test
