@@ -17,7 +17,7 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
-import io.presage.R;
+import com.merigotech.fillwords.R;
 
 import java.util.Calendar;
 
@@ -115,7 +115,7 @@ public class MTNotificationHelper extends BroadcastReceiver {
 
         // With IMPORTANCE_LOW the channel plays no sound on O and later, so setSound only matters
         // on older versions.
-        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID).setContentTitle(title).setContentText(intent.getStringExtra("message")).setTicker("New Message Alert!").setSmallIcon(com.merigotech.fillwords.R.mipmap.icon_notification).setSound
+        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID).setContentTitle(title).setContentText(intent.getStringExtra("message")).setTicker("New Message Alert!").setSmallIcon(R.mipmap.icon_notification).setSound
             (Uri.parse("sounds/level_end.ogg")).setAutoCancel(true).setContentIntent(pendingIntent).build();
 
         // The fixed id 0 means a new notification replaces one that is still shown.
