@@ -37,7 +37,7 @@ public class MTDownloadTask {
         _task.setDownloadCallback(downloadListener);
         // The arguments are url, output path and file name. The file is written to storagePath
         // itself, and the name is only reported back on completion.
-        _task.execute(new String[] { this.downloadUrl, this.storagePath, this.downloadFileName });
+        _task.execute(this.downloadUrl, this.storagePath, this.downloadFileName);
     }
 
     public void cancelDownloadTask() {

@@ -41,7 +41,6 @@ public class MTFirebase {
     }
 
     private static void enableDeveloperMode(boolean isDebug, FirebaseRemoteConfig mFirebaseRemoteConfig) {
-        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // Outside debug, fetches within an hour of the last one are served from cache.
         long cacheExpiration = isDebug ? 10L : 3600L;
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(cacheExpiration).build();

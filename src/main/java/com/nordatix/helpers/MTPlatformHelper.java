@@ -9,9 +9,8 @@ public final class MTPlatformHelper {
 	public static Application s_application;
 
 	public static String getBundleIdString(){
-		Application application = MTPlatformHelper.s_application;
 		// Returns an empty string, never null, when s_application has not been set.
-		return application != null ? application.getApplicationContext().getPackageName() : "";
+		return s_application != null ? s_application.getApplicationContext().getPackageName() : "";
     }
 
 	public static String getCurrentOSVersionString(){

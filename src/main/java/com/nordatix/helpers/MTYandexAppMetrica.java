@@ -62,8 +62,7 @@ public class MTYandexAppMetrica {
                 .build();
 
         // The profile ID is set before reporting so the age is attached to this user.
-        String userProfileId = userId;
-        YandexMetrica.setUserProfileID(userProfileId);
+        YandexMetrica.setUserProfileID(userId);
         YandexMetrica.reportUserProfile(userProfile);
     }
 }
