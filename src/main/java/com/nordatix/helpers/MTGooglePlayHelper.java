@@ -20,7 +20,7 @@ public class MTGooglePlayHelper {
      * false without prompting.
      */
     public static boolean checkIfPlayServicesAvailable() {
-        // 1. Check Google Play services is available
+        // Check Google Play services is available
         final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         final int status = apiAvailability.isGooglePlayServicesAvailable(s_application);
         if (status != ConnectionResult.SUCCESS) {
@@ -30,7 +30,7 @@ public class MTGooglePlayHelper {
     }
 
     public static boolean checkIfPlayServicesAvailableWithPrompt() {
-        // 1. Check Google Play services is available
+        // Check Google Play services is available
         final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         final int status = apiAvailability.isGooglePlayServicesAvailable(s_application);
         if (status != ConnectionResult.SUCCESS) {
